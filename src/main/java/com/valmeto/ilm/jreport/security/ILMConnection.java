@@ -26,7 +26,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
-import sun.misc.BASE64Decoder;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * Static holder for the repository connection settings, read on first use from
@@ -293,8 +293,7 @@ public class ILMConnection {
     SecretKey key = SecretKeyFactory.getInstance(algorithm, jceProvider.getName()).generateSecret(keySpec);
     Cipher decryptCipher = Cipher.getInstance(algorithm, jceProvider.getName());
     decryptCipher.init(Cipher.DECRYPT_MODE, key, params);
-    BASE64Decoder base64Decoder = new sun.misc.BASE64Decoder();
-    byte[] encryptedDataStringBytes = base64Decoder.decodeBuffer(encodedEncryptedDataString);
+    byte[] encryptedDataStringBytes = Base64.decodeBase64(encodedEncryptedDataString);
     byte[] dataStringBytes = decryptCipher.doFinal(encryptedDataStringBytes);
     String recoveredDataString = new String(dataStringBytes);
     return recoveredDataString;

@@ -174,7 +174,7 @@ public class StringEncryptor {
                 
                 String decrypt = decrypt(encrypt);
             
-                System.out.println("Encrypted password : " + decrypt);
+                System.out.println("Decrypted password : " + decrypt);
             }
         }
         catch ( final Exception e ) {

@@ -11,7 +11,7 @@ import javax.servlet.http.HttpServletResponse;
 import jet.server.api.UserSession;
 import jet.server.api.http.HttpExternalAuthorized;
 
-import sun.misc.BASE64Decoder;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * Transfers external authorization information from the request to log the user in.
@@ -100,14 +100,7 @@ public class VisualizationHttpExternalAuthorized implements HttpExternalAuthoriz
         
         if(Strings.notNullOrEmpty(id))
         {
-            BASE64Decoder decoder = new BASE64Decoder();
-            String idVal = null;
-
-            try
-            {
-                idVal = new String(decoder.decodeBuffer(id));
-            }
-            catch(IOException ioe) {}
+            String idVal = new String(Base64.decodeBase64(id));
 
             ILMUser ilmUser = ILMRequestUnMarshaller.getILMUserFromRequest(idVal);
 

@@ -28,7 +28,7 @@ import javax.crypto.spec.PBEParameterSpec;
 
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
-import sun.misc.BASE64Decoder;
+import org.apache.commons.codec.binary.Base64;
 
 public class ILMAuditServiceImpl implements AuditService {
 	private static String username;
@@ -273,7 +273,7 @@ public class ILMAuditServiceImpl implements AuditService {
 		SecretKey key = SecretKeyFactory.getInstance(algorithm,jceProvider.getName()).generateSecret(keySpec);
 		Cipher decryptCipher = Cipher.getInstance(algorithm,jceProvider.getName());
 		decryptCipher.init(Cipher.DECRYPT_MODE, key, params);
-		byte[] encryptedDataStringBytes = new BASE64Decoder().decodeBuffer(encodedEncryptedDataString);
+		byte[] encryptedDataStringBytes = Base64.decodeBase64(encodedEncryptedDataString);
 		byte[] dataStringBytes = decryptCipher.doFinal(encryptedDataStringBytes);
 		// Bytes are decoded with the platform default charset, not UTF8.
 		String recoveredDataString = new String(dataStringBytes);

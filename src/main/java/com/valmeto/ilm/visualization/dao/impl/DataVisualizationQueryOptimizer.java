@@ -3,7 +3,6 @@ package com.valmeto.ilm.visualization.dao.impl;
 import com.valmeto.ilm.jreport.security.ILMConnection;
 import com.valmeto.ilm.jreport.security.StringEncryptor;
 import com.valmeto.ilm.visualization.bean.ILMUserRoleBean;
-import com.valmeto.ilm.visualization.bean.TablesNamesFinder;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -13,6 +12,7 @@ import java.util.List;
 import net.sf.jsqlparser.JSQLParserException;
 import net.sf.jsqlparser.parser.CCJSqlParserManager;
 import net.sf.jsqlparser.statement.select.Select;
+import net.sf.jsqlparser.util.TablesNamesFinder;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
