@@ -274,7 +274,7 @@ public class ILMConnection {
   }
   
   private static byte[] getSalt() throws Exception {
-      return "SALT0000".getBytes(CHARACTER_SET_UTF8);
+      return "CHANGEME".getBytes(CHARACTER_SET_UTF8);
   }
 
   /**

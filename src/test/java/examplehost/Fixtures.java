@@ -1,0 +1,24 @@
+package examplehost;
+
+/** Rows that the tests add to the repository stand-in. */
+public final class Fixtures {
+
+    public static final String REALM = ExampleHost.REALM;
+
+    private Fixtures() {
+    }
+
+    /** Adds a user holding the roles given by id. */
+    public static void addUser(int id, String name, int... roleIds) throws Exception {
+        Repository.update("INSERT INTO AM_USERS (USER_ID, USER_NAME) VALUES (?, ?)", id, name);
+        for (int roleId : roleIds) {
+            Repository.update("INSERT INTO AM_PRODUCT_USER_ROLES (USER_ID, ROLE_ID) VALUES (?, ?)", id, roleId);
+        }
+    }
+
+    /** Sets the REP_ID 0 value of a setting. */
+    public static void setValue(String attrName, String value) throws Exception {
+        Repository.update("UPDATE AM_DATA_REP_ATTR_VALUES SET ATTR_VALUE = ? WHERE REP_ID = 0 AND ATTR_ID ="
+                + " (SELECT ATTR_ID FROM AM_DATA_REP_ATTR WHERE ATTR_NAME = ?)", value, attrName);
+    }
+}
