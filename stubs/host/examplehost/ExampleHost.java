@@ -6,12 +6,18 @@
 package examplehost;
 
 import java.security.acl.Permission;
+import java.util.Arrays;
 
 import jet.server.api.Permissions;
+import jet.server.api.UserSession;
+
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 import com.valmeto.ilm.jreport.security.ILMUserProvider;
 import com.valmeto.ilm.jreport.security.VisualizationAuthenticationProvider;
 import com.valmeto.ilm.jreport.security.VisualizationAuthorizationProvider;
+import com.valmeto.ilm.jreport.security.VisualizationHttpExternalAuthorized;
 
 public final class ExampleHost {
 
@@ -41,10 +47,40 @@ public final class ExampleHost {
         case "userprops":
             print("getUserProperties", new ILMUserProvider().getUserProperties(REALM, args[1]));
             break;
+        case "sso":
+            sso(args);
+            break;
+        case "logout":
+            UserSession session = new UserSession(args[1]);
+            print("askInvalidate", new VisualizationHttpExternalAuthorized().askInvalidate(session));
+            new VisualizationHttpExternalAuthorized().notifyLogout(session);
+            print("notifyLogout", "returned");
+            break;
         default:
             System.err.println("usage: bash stubs/host.sh login USER PASSWORD | permission USER RESOURCE PERMISSION"
-                    + " | privilege USER PRIVILEGE | userprops USER");
+                    + " | privilege USER PRIVILEGE | userprops USER | sso ID [JRS_CMD] | logout USER");
             System.exit(2);
+        }
+    }
+
+    /** The report server's single sign-on: the request's user, or the hook answers the request itself. */
+    private static void sso(String[] args) throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.setParameter("id", args[1]);
+        if (args.length > 2) {
+            request.setParameter("jrs.cmd", args[2]);
+        }
+        VisualizationHttpExternalAuthorized sso = new VisualizationHttpExternalAuthorized();
+        String user = sso.getExternalAuthorizedUser(REALM, (Object) request);
+        print("getExternalAuthorizedUser", user);
+        print("j_username", request.getAttribute("j_username"));
+        print("jasper_role", Arrays.toString((String[]) request.getAttribute("jasper_role")));
+        if (user == null || !new VisualizationAuthenticationProvider().isValidUser(REALM, user,
+                (String) request.getAttribute("j_password"))) {
+            MockHttpServletResponse response = new MockHttpServletResponse();
+            boolean result = sso.handleUnAuthenticatedRequest(request, response, REALM, user);
+            System.out.print(response.getContentAsString());
+            print("handleUnAuthenticatedRequest", result);
         }
     }
 
