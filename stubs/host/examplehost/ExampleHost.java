@@ -7,9 +7,12 @@ package examplehost;
 
 import java.security.acl.Permission;
 import java.util.Arrays;
+import java.util.Collections;
 
 import jet.server.api.Permissions;
 import jet.server.api.UserSession;
+import toolkit.db.queryoptimization.Optimizer;
+import toolkit.db.queryoptimization.QueryInfo;
 
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -18,6 +21,7 @@ import com.valmeto.ilm.jreport.security.ILMUserProvider;
 import com.valmeto.ilm.jreport.security.VisualizationAuthenticationProvider;
 import com.valmeto.ilm.jreport.security.VisualizationAuthorizationProvider;
 import com.valmeto.ilm.jreport.security.VisualizationHttpExternalAuthorized;
+import com.valmeto.ilm.visualization.dao.impl.DataVisualizationQueryOptimizer;
 
 public final class ExampleHost {
 
@@ -56,9 +60,19 @@ public final class ExampleHost {
             new VisualizationHttpExternalAuthorized().notifyLogout(session);
             print("notifyLogout", "returned");
             break;
+        case "query":
+            Optimizer optimizer = new DataVisualizationQueryOptimizer().optimizeQuery(
+                    new QueryInfo(args[1], args[2], Collections.emptyList()));
+            if (optimizer.shouldBeCanceled()) {
+                print("cancel", optimizer.getCancelMessage());
+            } else {
+                print("run", optimizer.getOptimizedSqlString());
+            }
+            break;
         default:
             System.err.println("usage: bash stubs/host.sh login USER PASSWORD | permission USER RESOURCE PERMISSION"
-                    + " | privilege USER PRIVILEGE | userprops USER | sso ID [JRS_CMD] | logout USER");
+                    + " | privilege USER PRIVILEGE | userprops USER | sso ID [JRS_CMD] | logout USER"
+                    + " | query USER SQL");
             System.exit(2);
         }
     }
