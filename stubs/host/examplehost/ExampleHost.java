@@ -6,8 +6,11 @@
 package examplehost;
 
 import java.security.acl.Permission;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
+import java.util.List;
 
 import jet.server.api.Permissions;
 import jet.server.api.UserSession;
@@ -17,6 +20,9 @@ import toolkit.db.queryoptimization.QueryInfo;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
+import com.jaspersoft.jasperserver.api.logging.audit.domain.AuditEvent;
+import com.jaspersoft.jasperserver.api.logging.context.LoggableEvent;
+import com.valmeto.ilm.audit.services.impl.ILMAuditServiceImpl;
 import com.valmeto.ilm.jreport.security.ILMUserProvider;
 import com.valmeto.ilm.jreport.security.VisualizationAuthenticationProvider;
 import com.valmeto.ilm.jreport.security.VisualizationAuthorizationProvider;
@@ -33,7 +39,7 @@ public final class ExampleHost {
     public static void main(String[] args) throws Exception {
         String command = args.length > 0 ? args[0] : "";
         Repository.create();
-        WebAppLoader.enter("visualization");
+        WebAppLoader.enter("audit".equals(command) ? "jasper" : "visualization");
         switch (command) {
         case "login":
             VisualizationAuthenticationProvider authentication = new VisualizationAuthenticationProvider();
@@ -69,10 +75,19 @@ public final class ExampleHost {
                 print("run", optimizer.getOptimizedSqlString());
             }
             break;
+        case "audit":
+            List<LoggableEvent> events = new ArrayList<LoggableEvent>();
+            for (int i = 1; i < args.length; i++) {
+                String[] event = args[i].split(",", -1);
+                events.add(new AuditEvent(event[0], new Date(), event[1], event[3], event[2]));
+            }
+            new ILMAuditServiceImpl().saveEvents(events);
+            print("saveEvents", "handed over " + events.size() + " events");
+            break;
         default:
             System.err.println("usage: bash stubs/host.sh login USER PASSWORD | permission USER RESOURCE PERMISSION"
                     + " | privilege USER PRIVILEGE | userprops USER | sso ID [JRS_CMD] | logout USER"
-                    + " | query USER SQL");
+                    + " | query USER SQL | audit USER,EVENT_TYPE,REQUEST_TYPE,RESOURCE_TYPE...");
             System.exit(2);
         }
     }
