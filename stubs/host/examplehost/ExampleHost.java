@@ -10,13 +10,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import jet.server.api.Permissions;
 import jet.server.api.UserSession;
+import jet.server.api.rmi.admin.cfg.RemoteConfigurationLog;
+import jet.server.api.rmi.admin.cfg.logger.RemoteConfigLogger;
 import toolkit.db.queryoptimization.Optimizer;
 import toolkit.db.queryoptimization.QueryInfo;
 
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
@@ -27,6 +33,7 @@ import com.valmeto.ilm.jreport.security.ILMUserProvider;
 import com.valmeto.ilm.jreport.security.VisualizationAuthenticationProvider;
 import com.valmeto.ilm.jreport.security.VisualizationAuthorizationProvider;
 import com.valmeto.ilm.jreport.security.VisualizationHttpExternalAuthorized;
+import com.valmeto.ilm.jreport.utils.VisualizationUtil;
 import com.valmeto.ilm.visualization.dao.impl.DataVisualizationQueryOptimizer;
 
 public final class ExampleHost {
@@ -84,10 +91,24 @@ public final class ExampleHost {
             new ILMAuditServiceImpl().saveEvents(events);
             print("saveEvents", "handed over " + events.size() + " events");
             break;
+        case "installed":
+            print("visualizationInstalled", VisualizationUtil.visualizationInstalled());
+            break;
+        case "loglevel":
+            Logger ilmLogger = Logger.getLogger("ILM");
+            ilmLogger.setLevel(Level.toLevel(args[1]));
+            VisualizationUtil.updateLogSettings(ilmLogger);
+            for (Map.Entry<String, String> level : reportServerTraceLevels().entrySet()) {
+                print(level.getKey(), level.getValue());
+            }
+            VisualizationUtil.shutDownReportServer();
+            print("shutDownReportServer", VisualizationUtil.getReportServer());
+            break;
         default:
             System.err.println("usage: bash stubs/host.sh login USER PASSWORD | permission USER RESOURCE PERMISSION"
                     + " | privilege USER PRIVILEGE | userprops USER | sso ID [JRS_CMD] | logout USER"
-                    + " | query USER SQL | audit USER,EVENT_TYPE,REQUEST_TYPE,RESOURCE_TYPE...");
+                    + " | query USER SQL | audit USER,EVENT_TYPE,REQUEST_TYPE,RESOURCE_TYPE... | installed"
+                    + " | loglevel LEVEL");
             System.exit(2);
         }
     }
@@ -111,6 +132,18 @@ public final class ExampleHost {
             System.out.print(response.getContentAsString());
             print("handleUnAuthenticatedRequest", result);
         }
+    }
+
+    /** The trace levels that the report server holds, by logger name. */
+    public static Map<String, String> reportServerTraceLevels() throws Exception {
+        RemoteConfigurationLog configurationLog = VisualizationUtil.getReportServer().getAdminService()
+                .getConfigService().getConfigurationLog();
+        configurationLog.load();
+        Map<String, String> levels = new LinkedHashMap<String, String>();
+        for (Object logger : configurationLog.getLoggers()) {
+            levels.put(((RemoteConfigLogger) logger).getName(), ((RemoteConfigLogger) logger).getTraceLevel());
+        }
+        return levels;
     }
 
     static void print(String call, Object result) {

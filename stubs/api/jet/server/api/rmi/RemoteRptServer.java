@@ -16,8 +16,8 @@ public class RemoteRptServer {
 
     RemoteRptServer(String address) {
         this.address = address;
-        traceLevels.put("Engine", "ERROR");
-        traceLevels.put("DHTML", "ERROR");
+        traceLevels.put("Engine", "INFO");
+        traceLevels.put("DHTML", "INFO");
     }
 
     public RemoteAdminService getAdminService() throws RemoteException {
