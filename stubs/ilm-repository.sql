@@ -19,7 +19,9 @@ CREATE TABLE AM_DATA_REP_ATTR (ATTR_ID INT PRIMARY KEY, ATTR_NAME VARCHAR(100) N
 CREATE TABLE AM_DATA_REP_ATTR_VALUES (ATTR_ID INT NOT NULL, REP_ID INT NOT NULL, ATTR_VALUE VARCHAR(400));
 INSERT INTO AM_DATA_REP_ATTR VALUES
   (1, 'USER_CACHE', 'Report users cache (minutes)', 'NUMBER', '5', 'TEXT'),
-  (2, 'AUDIT_LEVEL', 'Report audit level', 'NUMBER', '0', 'TEXT');
+  (2, 'AUDIT_LEVEL', 'Report audit level', 'NUMBER', '0', 'TEXT'),
+  (3, 'JREPORT_USER_ATTR', 'Report server user', 'STRING', 'admin', 'TEXT'),
+  (4, 'JREPORT_KEY_ATTR', 'Report server key', 'STRING', 'changeit', 'PASSWORD');
 INSERT INTO AM_DATA_REP_ATTR_VALUES VALUES (1, 0, '5'), (2, 0, '2');
 
 -- the audit trail

@@ -34,7 +34,9 @@ import com.valmeto.ilm.jreport.security.VisualizationAuthenticationProvider;
 import com.valmeto.ilm.jreport.security.VisualizationAuthorizationProvider;
 import com.valmeto.ilm.jreport.security.VisualizationHttpExternalAuthorized;
 import com.valmeto.ilm.jreport.utils.VisualizationUtil;
+import com.valmeto.ilm.visualization.dao.VisualizationDAO;
 import com.valmeto.ilm.visualization.dao.impl.DataVisualizationQueryOptimizer;
+import com.valmeto.ilm.visualization.dao.impl.VisualizationDAOImpl;
 
 public final class ExampleHost {
 
@@ -104,11 +106,17 @@ public final class ExampleHost {
             VisualizationUtil.shutDownReportServer();
             print("shutDownReportServer", VisualizationUtil.getReportServer());
             break;
+        case "settings":
+            VisualizationDAOImpl visualizationDAO = new VisualizationDAOImpl();
+            visualizationDAO.setDataSource(Repository.dataSource());
+            print("getJreportUser", visualizationDAO.getJreportUser(VisualizationDAO.JREPORT_USER_ATTR));
+            print("getJreportKey", visualizationDAO.getJreportKey(VisualizationDAO.JREPORT_KEY_ATTR));
+            break;
         default:
             System.err.println("usage: bash stubs/host.sh login USER PASSWORD | permission USER RESOURCE PERMISSION"
                     + " | privilege USER PRIVILEGE | userprops USER | sso ID [JRS_CMD] | logout USER"
                     + " | query USER SQL | audit USER,EVENT_TYPE,REQUEST_TYPE,RESOURCE_TYPE... | installed"
-                    + " | loglevel LEVEL");
+                    + " | loglevel LEVEL | settings");
             System.exit(2);
         }
     }
