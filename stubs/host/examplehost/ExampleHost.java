@@ -71,8 +71,9 @@ public final class ExampleHost {
             break;
         case "logout":
             UserSession session = new UserSession(args[1]);
-            print("askInvalidate", new VisualizationHttpExternalAuthorized().askInvalidate(session));
-            new VisualizationHttpExternalAuthorized().notifyLogout(session);
+            VisualizationHttpExternalAuthorized logout = new VisualizationHttpExternalAuthorized();
+            print("askInvalidate", logout.askInvalidate(session));
+            logout.notifyLogout(session);
             print("notifyLogout", "returned");
             break;
         case "query":
