@@ -2,6 +2,8 @@ package com.valmeto.ilm.jreport.utils;
 
 import static examplehost.ExampleHost.reportServerTraceLevels;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
 
@@ -31,5 +33,15 @@ public class VisualizationUtilTest {
     Map<String, String> levels = traceLevelsAfterUpdate(Level.TRACE);
     assertEquals("WARN", levels.get("Engine"));
     assertEquals("WARN", levels.get("DHTML"));
+  }
+
+  @Test
+  public void installedWhenThePropertySaysY() {
+    System.clearProperty("informia.data_visualization_installed");
+    assertFalse(VisualizationUtil.visualizationInstalled());
+    System.setProperty("informia.data_visualization_installed", "y");
+    assertTrue(VisualizationUtil.visualizationInstalled());
+    System.setProperty("informia.data_visualization_installed", "N");
+    assertFalse(VisualizationUtil.visualizationInstalled());
   }
 }
