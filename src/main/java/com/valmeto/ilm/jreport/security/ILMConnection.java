@@ -67,6 +67,7 @@ public class ILMConnection {
     Properties properties = new Properties();
     try {
       properties.load(inputStream);
+      inputStream.close();
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     } catch (IOException e) {
@@ -88,7 +89,7 @@ public class ILMConnection {
   private static String algorithm = "PBEWithMD5AndDES";
   private static String CHARACTER_SET_UTF8 = "UTF8";
   private static int ENCRYPTING_ITERATION_COUNT = 10;
-  private static String pbeKey = "PBE_KEY_PLACEHOLDER";
+  private static String pbeKey = System.getProperty("informia.pbeKey", "PBE_KEY_PLACEHOLDER");
   
   private static ILMUserList users = null;
 
@@ -181,7 +182,7 @@ public class ILMConnection {
   }
   
   /**
-   * An SQLException is only printed, so callers may get an empty or partly filled list.
+   * An SQLException is printed and thrown on, so a failed query leaves no list to be cached.
    */
   private static ILMUserList queryUserAndRoles(String realmName) throws Exception {
     String sQuery = ILMUserList.getQueryToLoad();
@@ -195,6 +196,7 @@ public class ILMConnection {
       users.load(rs);
     } catch (SQLException e) {
       e.printStackTrace();
+      throw e;
     } finally {
       try {
         if(pstmt!=null) {
@@ -257,10 +259,10 @@ public class ILMConnection {
   }
   
   /**
-   * init runs only while one of the four settings is missing. Every call opens a new connection,
-   * and the caller must close it.
+   * init runs only while one of the four settings is missing, under the class lock, so no caller
+   * sees them half set. Every call opens a new connection, and the caller must close it.
    */
-  private static Connection getConnection() throws Exception {
+  private static synchronized Connection getConnection() throws Exception {
     if(driver == null || jdbcURL == null || username == null || password == null) {
       init();
     }

@@ -24,7 +24,8 @@ public class StringEncryptor {
 
     private static int ENCRYPTING_ITERATION_COUNT = 10;
     
-    private static String pbeKey = "PBE_KEY_PLACEHOLDER";
+    // the key is the informia.pbeKey setting where one is given
+    private static String pbeKey = System.getProperty("informia.pbeKey", "PBE_KEY_PLACEHOLDER");
 
     /**
      * Return a byte array which can be used as the salt in an

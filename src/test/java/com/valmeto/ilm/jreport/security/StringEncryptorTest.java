@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
 
 import org.junit.Test;
@@ -36,6 +38,15 @@ public class StringEncryptorTest {
     String[] lines = printedLines(() -> StringEncryptor.main(new String[] { "secret" }));
     assertEquals("Encrypted password : " + StringEncryptor.encrypt("secret"), lines[0]);
     assertEquals("Decrypted password : secret", lines[1]);
+  }
+
+  @Test
+  public void keyIsTheSettingWhereOneIsGiven() throws Exception {
+    Process main = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dinformia.pbeKey=another key",
+        "-cp", System.getProperty("java.class.path"), StringEncryptor.class.getName(), "secret").start();
+    BufferedReader printed = new BufferedReader(new InputStreamReader(main.getInputStream()));
+    assertNotEquals("Encrypted password : " + StringEncryptor.encrypt("secret"), printed.readLine());
+    assertEquals("Decrypted password : secret", printed.readLine());
   }
 
   @Test

@@ -63,7 +63,7 @@ public class ILMAuditServiceImpl implements AuditService {
 	private static String algorithm = "PBEWithMD5AndDES";
 	private static String CHARACTER_SET_UTF8 = "UTF8";
 	private static int ENCRYPTING_ITERATION_COUNT = 10;
-	private static String pbeKey="PBE_KEY_PLACEHOLDER"; 
+	private static String pbeKey=System.getProperty("informia.pbeKey", "PBE_KEY_PLACEHOLDER");
 
 	
 	static {
