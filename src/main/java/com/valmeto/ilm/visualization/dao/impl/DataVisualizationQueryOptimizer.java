@@ -33,6 +33,7 @@ public class DataVisualizationQueryOptimizer implements QueryOptimizer {
 	private static final String realmName = "defaultRealm";
 	private static final String COMMA = ",";
 	private static final String COMMENT = "--";
+	private static final String NO_PRIVILEGES = "You do not have the necessary privileges to view this report. Contact your Data Archive administrator.";
 
 	private static final Log logger = LogFactory
 			.getLog(DataVisualizationQueryOptimizer.class);
@@ -67,8 +68,7 @@ public class DataVisualizationQueryOptimizer implements QueryOptimizer {
 			isAllTableAccessible = isAllTableAccessible(
 					queryInfo.getQueryString(), userRoleIds.toString());
 			if (!isAllTableAccessible) {
-				dataVisualizationOptimizer
-						.setCancelMessage("You do not have the necessary privileges to view this report. Contact your Data Archive administrator.");
+				dataVisualizationOptimizer.setCancelMessage(NO_PRIVILEGES);
 				dataVisualizationOptimizer.setShouldBeCanceled(true);
 				return dataVisualizationOptimizer;
 			}
@@ -108,6 +108,10 @@ public class DataVisualizationQueryOptimizer implements QueryOptimizer {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			// the user's roles or the DDM comment could not be had: the query is not run
+			dataVisualizationOptimizer.setCancelMessage(NO_PRIVILEGES);
+			dataVisualizationOptimizer.setShouldBeCanceled(true);
+			return dataVisualizationOptimizer;
 		}
 
 		logger.debug("Optimized Query String : " + queryString);

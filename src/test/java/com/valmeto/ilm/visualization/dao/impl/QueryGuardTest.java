@@ -64,4 +64,16 @@ public class QueryGuardTest {
   public void sqlThatCannotBeReadIsCancelled() {
     assertTrue(optimize("pat", "this is not SQL").shouldBeCanceled());
   }
+
+  @Test
+  public void queryIsCancelledWhenRolesCannotBeRead() throws Exception {
+    Repository.update("ALTER TABLE AM_PRODUCT_USER_ROLES RENAME TO ROLES_AWAY");
+    try {
+      Optimizer optimizer = optimize("pat", "SELECT * FROM orders");
+      assertTrue(optimizer.shouldBeCanceled());
+      assertEquals(NO_PRIVILEGE, optimizer.getCancelMessage());
+    } finally {
+      Repository.update("ALTER TABLE ROLES_AWAY RENAME TO AM_PRODUCT_USER_ROLES");
+    }
+  }
 }
