@@ -2,11 +2,15 @@ package com.valmeto.ilm.audit.dao.impl;
 
 import com.valmeto.ilm.audit.dao.ILMAuditDAO;
 
+import java.sql.PreparedStatement;
 import java.sql.Timestamp;
 
 import javax.sql.DataSource;
 
+import org.springframework.jdbc.core.ArgumentPreparedStatementSetter;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.support.GeneratedKeyHolder;
+import org.springframework.jdbc.support.KeyHolder;
 
 public class ILMAuditDAOImpl implements ILMAuditDAO {
 
@@ -44,18 +48,19 @@ public class ILMAuditDAOImpl implements ILMAuditDAO {
 			seqQuery1 = "INSERT INTO AM_AUDIT_HEADER(HEADER_ID,USERNAME,MESSAGE_DATE,REPOSITORY,OBJECT,COMPONENT,SOURCE_REPOSITORY,ACTION) VALUES(NEXTVAL FOR AM_AUDIT_HEADER_S,?,?,?,?,?,?,?)";
 			seqQuery2 = "INSERT INTO AM_AUDIT_DETAIL(DETAIL_ID,HEADER_ID,MESSAGE) VALUES(NEXTVAL FOR AM_AUDIT_DETAIL_S,?,?)";
 		}
-		// Clears sub-second precision on the caller's Timestamp in place, so the stored value and
-		// the MAX lookup below compare equal on MESSAGE_DATE.
+		// Clears sub-second precision on the caller's Timestamp in place, so the header and the
+		// detail message hold the same whole second.
 		msgDate.setNanos(0);
-		jdbcTemplate.update(seqQuery1, new Object[] {usr,
-				msgDate, repo, object, component, repo, action});
-
-		// Finds the header just inserted by matching action, date and repository; two inserts with
-		// the same values and second share the largest HEADER_ID.
-		Integer headerID = jdbcTemplate
-				.queryForInt(
-						"SELECT MAX(HEADER_ID) FROM AM_AUDIT_HEADER WHERE ACTION=? AND MESSAGE_DATE=? AND REPOSITORY=?",
-						new Object[] {action, msgDate, repo});
+		final String headerInsert = seqQuery1;
+		final Object[] headerArgs = new Object[] {usr, msgDate, repo, object, component, repo, action};
+		KeyHolder headerKey = new GeneratedKeyHolder();
+		// The detail row takes the HEADER_ID that the database generated for this insert.
+		jdbcTemplate.update(con -> {
+			PreparedStatement ps = con.prepareStatement(headerInsert, new String[] {"HEADER_ID"});
+			new ArgumentPreparedStatementSetter(headerArgs).setValues(ps);
+			return ps;
+		}, headerKey);
+		Integer headerID = headerKey.getKey().intValue();
 		// The detail row repeats user, event type and the truncated timestamp as one text message.
 		String message = "Username : " + usr + " ; Event Type : " + eventType
 				+ " ;  Date and Time : " + msgDate;

@@ -93,6 +93,7 @@ public class ILMAuditServiceImpl implements AuditService {
 		Properties properties = new Properties();
 		try {
 			properties.load(is);
+			is.close();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		} catch (IOException e) {
@@ -136,9 +137,9 @@ public class ILMAuditServiceImpl implements AuditService {
 			String action = auditEvent.getRequestType();
 			String component = "Data Discovery";
 			
-			// web service requests end the batch without being audited
+			// web service requests are not audited
 			if(WEB_SERVICES.equals(auditEvent.getRequestType())){
-				return;
+				continue;
 			}
 			
 			// Runs a level query per event, so a batch issues one extra SELECT for each entry.

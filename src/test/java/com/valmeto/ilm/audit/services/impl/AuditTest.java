@@ -81,9 +81,9 @@ public class AuditTest {
   }
 
   @Test
-  public void webServicesRequestsAreNotWritten() throws Exception {
+  public void webServicesRequestsAreSkippedAndTheRestWritten() throws Exception {
     setValue("AUDIT_LEVEL", "2");
-    save(event("runReport", "WEB_SERVICES"), event("saveResource", "WEB_SERVICES"));
-    assertEquals(0, actions().size());
+    save(event("runReport", "WEB_SERVICES"), event("saveResource", "WEB_SERVICES"), event("runReport", "RUN"));
+    assertEquals(Arrays.asList("RUN"), actions());
   }
 }
