@@ -44,8 +44,15 @@ public class ILMUserListTest {
   public void userCacheMinutesAreTheListsTimeSpan() throws Exception {
     WebAppLoader.enter("visualization");
     Repository.reset();
-    setValue("USER_CACHE", "0");
     addUser(1, "pat", 1);
+    // a failed read is not kept for USER_CACHE (5) minutes
+    Repository.update("ALTER TABLE AM_PRODUCT_USER_ROLES RENAME TO ROLES_AWAY");
+    try {
+      assertFalse(ILMConnection.isUserExist(REALM, "pat"));
+    } finally {
+      Repository.update("ALTER TABLE ROLES_AWAY RENAME TO AM_PRODUCT_USER_ROLES");
+    }
+    setValue("USER_CACHE", "0");
     assertTrue(ILMConnection.isUserExist(REALM, "pat"));
 
     // older than 0 minutes: read again, now for 10 minutes
