@@ -98,7 +98,7 @@ public class ILMConnection {
       "(SELECT ATTR_ID, ATTR_VALUE FROM AM_DATA_REP_ATTR_VALUES WHERE REP_ID = 0) B on (A.ATTR_ID = B.ATTR_ID) WHERE A.ATTR_NAME IN ('USER_CACHE') "+
       "ORDER BY A.ATTR_ID";
   
-  private static final String JR_SECURITY_TIMEPSAN = "USER_CACHE";
+  private static final String JR_SECURITY_TIMESPAN = "USER_CACHE";
   
   private static final String ILM_DV_SETTINGS_NAME = "NAME";
   private static final String ILM_DV_SETTINGS_VALUE = "VALUE";
@@ -162,7 +162,7 @@ public class ILMConnection {
         // load refresh interval from AM_Settings table
         loadConfigSettings();
 
-        SettingVal val = hmSettings.get(JR_SECURITY_TIMEPSAN);
+        SettingVal val = hmSettings.get(JR_SECURITY_TIMESPAN);
         if(val!=null) {
           // USER_CACHE is in minutes. For example, 10 gives 10*60*1000 = 600000 ms. A non-numeric
           // value goes to the catch and returns false.
@@ -171,7 +171,7 @@ public class ILMConnection {
           lVal *= 1000; // convert seconds into milliseconds
           users.setTimeSpan(lVal);
         } else {
-          log(String.format("Couldn't get '%s' value.", JR_SECURITY_TIMEPSAN));
+          log(String.format("Couldn't get '%s' value.", JR_SECURITY_TIMESPAN));
         }
       }catch(Exception e) {
         e.printStackTrace();

@@ -30,11 +30,11 @@ public class VisualizationUtil {
 	 */
 	public static boolean visualizationInstalled() {
 
-		String visuallizationLoaded = System
+		String visualizationLoaded = System
 				.getProperty("informia.data_visualization_installed");
 
-		if ((visuallizationLoaded != null)
-				&& visuallizationLoaded.equalsIgnoreCase("Y")) {
+		if ((visualizationLoaded != null)
+				&& visualizationLoaded.equalsIgnoreCase("Y")) {
 			return true;
 		}
 

@@ -70,14 +70,14 @@ public class ILMAuditServiceImpl implements AuditService {
 		ClassLoader classLoader = Thread.currentThread()
 				.getContextClassLoader();
 		String contextPath = classLoader.getResource("").getPath();
-		String visualizationPath = System.getProperty("jasper.path");
-		if (visualizationPath == null) {
-			visualizationPath = "jasper";
+		String jasperPath = System.getProperty("jasper.path");
+		if (jasperPath == null) {
+			jasperPath = "jasper";
 		}
 		// Keeps the part of the class-path root before "/<jasper.path>/" and appends
 		// WEB-INF/amhome.properties; for example "/app/jasper/WEB-INF/classes/" with jasper.path
 		// unset gives "/app/WEB-INF/amhome.properties".
-		String resourcePath = contextPath.split("/" + visualizationPath + "/")[0]
+		String resourcePath = contextPath.split("/" + jasperPath + "/")[0]
 				+ "/WEB-INF/amhome.properties";
 		// The resource URL path encodes spaces as %20, which FileInputStream would not resolve.
 		resourcePath = resourcePath.replace("%20", " ");

@@ -83,7 +83,7 @@ public class DataVisualizationQueryOptimizer implements QueryOptimizer {
 				queryString.append(queryInfo.getQueryString());
 
 				queryString.append(COMMENT);
-				// pass full name as fisrt parameter, followed by all user Roles
+				// pass full name as first parameter, followed by all user Roles
 				userRoles.append(ILMConnection.getUserFullName(
 						queryInfo.getUserName()));
 
@@ -158,17 +158,17 @@ public class DataVisualizationQueryOptimizer implements QueryOptimizer {
 			logger.info("Unable to determine the tables used by the query.");
 			return false;
 		}
-		boolean authrizedTables = (unAuthorizedTables.size() > 0) ? false
+		boolean authorizedTables = (unAuthorizedTables.size() > 0) ? false
 				: true;
 
-		if (!authrizedTables) {
+		if (!authorizedTables) {
 			logger.info("User does not have access to following tables:");
 			for (String unAuthorizedTable : unAuthorizedTables) {
 				logger.info(unAuthorizedTable);
 			}
 		}
 
-		return authrizedTables;
+		return authorizedTables;
 	}
 
 }
