@@ -29,6 +29,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import com.jaspersoft.jasperserver.api.logging.audit.domain.AuditEvent;
 import com.jaspersoft.jasperserver.api.logging.context.LoggableEvent;
 import com.valmeto.ilm.audit.services.impl.ILMAuditServiceImpl;
+import com.valmeto.ilm.jreport.security.ILMParamConstants;
 import com.valmeto.ilm.jreport.security.ILMUserProvider;
 import com.valmeto.ilm.jreport.security.VisualizationAuthenticationProvider;
 import com.valmeto.ilm.jreport.security.VisualizationAuthorizationProvider;
@@ -125,17 +126,17 @@ public final class ExampleHost {
     /** The report server's single sign-on: the request's user, or the hook answers the request itself. */
     private static void sso(String[] args) throws Exception {
         MockHttpServletRequest request = new MockHttpServletRequest();
-        request.setParameter("id", args[1]);
+        request.setParameter(ILMParamConstants.ID, args[1]);
         if (args.length > 2) {
             request.setParameter("jrs.cmd", args[2]);
         }
         VisualizationHttpExternalAuthorized sso = new VisualizationHttpExternalAuthorized();
         String user = sso.getExternalAuthorizedUser(REALM, (Object) request);
         print("getExternalAuthorizedUser", user);
-        print("j_username", request.getAttribute("j_username"));
-        print("jasper_role", Arrays.toString((String[]) request.getAttribute("jasper_role")));
+        print("j_username", request.getAttribute(ILMParamConstants.USERNAME));
+        print("jasper_role", Arrays.toString((String[]) request.getAttribute(ILMParamConstants.ILM_ROLE)));
         if (user == null || !new VisualizationAuthenticationProvider().isValidUser(REALM, user,
-                (String) request.getAttribute("j_password"))) {
+                (String) request.getAttribute(ILMParamConstants.PASSWORD))) {
             MockHttpServletResponse response = new MockHttpServletResponse();
             boolean result = sso.handleUnAuthenticatedRequest(request, response, REALM, user);
             System.out.print(response.getContentAsString());

@@ -92,7 +92,7 @@ public class VisualizationHttpExternalAuthorized implements HttpExternalAuthoriz
      */
     public String getExternalAuthorizedUser(String realmName, HttpServletRequest request) 
     {
-        String      id      = request.getParameter("id");
+        String      id      = request.getParameter(ILMParamConstants.ID);
         
         log("getExternalAuthorizedUser.id present=" + Strings.notNullOrEmpty(id));
 
@@ -106,9 +106,9 @@ public class VisualizationHttpExternalAuthorized implements HttpExternalAuthoriz
 
             if (ilmUser != null)
             {
-                request.setAttribute("j_username", ilmUser.getUserName());
-                request.setAttribute("j_password", ilmUser.getPassword());
-                request.setAttribute("jasper_role", ilmUser.getRoles());
+                request.setAttribute(ILMParamConstants.USERNAME, ilmUser.getUserName());
+                request.setAttribute(ILMParamConstants.PASSWORD, ilmUser.getPassword());
+                request.setAttribute(ILMParamConstants.ILM_ROLE, ilmUser.getRoles());
 
                 sResult = ilmUser.getUserName();
             }

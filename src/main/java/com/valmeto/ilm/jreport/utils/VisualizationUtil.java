@@ -142,11 +142,11 @@ public class VisualizationUtil {
 	public static RemoteRptServer getReportServer() {
 		System.setProperty("jrs.rmi.auth_file", System.getProperty("reporthome")	+ File.separator + "bin" 	+ File.separator + "rmi.auth");
 
-		System.setProperty("jrs.remote.host", "localhost");
-		 System.setProperty("jrs.remote.rmiport", "1140");
-
 		String host = "localhost";
 		String port = "1140";
+
+		System.setProperty("jrs.remote.host", host);
+		System.setProperty("jrs.remote.rmiport", port);
 
 		if (reportServer == null) {
 			HttpUtil.initEnv(System.getProperties());

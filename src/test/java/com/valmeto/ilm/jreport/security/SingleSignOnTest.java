@@ -18,7 +18,7 @@ public class SingleSignOnTest {
 
   private static MockHttpServletRequest request(String idText) {
     MockHttpServletRequest request = new MockHttpServletRequest();
-    request.setParameter("id", Base64.encodeBase64String(idText.getBytes()));
+    request.setParameter(ILMParamConstants.ID, Base64.encodeBase64String(idText.getBytes()));
     return request;
   }
 
