@@ -217,7 +217,6 @@ public class ILMConnection {
   private static synchronized boolean loadConfigSettings() {
     // The map is rebuilt on every call. Only USER_CACHE is selected. VALUE comes from the REP_ID =
     // 0 row and may be null when no such row exists.
-    String sQuery = sqlGetSettings;
     Connection ilmConnection = null;
     try {
       ilmConnection = getConnection();
@@ -229,7 +228,7 @@ public class ILMConnection {
     PreparedStatement pstmt = null;
     ResultSet rs = null;
     try {
-      pstmt = ilmConnection.prepareStatement(sQuery);
+      pstmt = ilmConnection.prepareStatement(sqlGetSettings);
       rs = pstmt.executeQuery();
       while( rs.next() ){
         String name = rs.getString(ILM_DV_SETTINGS_NAME);

@@ -53,7 +53,7 @@ public class ILMUserList {
   /**
    * Kept unless setTimeSpan is called. The copyTo method does not copy it.
    */
-  private long timeSpan = 5 * ((long)60*1000); // default is 5 minutes
+  private long timeSpan = 5 * 60 * 1000; // default is 5 minutes
   
   public ILMUserList() {
     lst = new ArrayList<>();
@@ -157,9 +157,7 @@ public class ILMUserList {
       // Roles are held as an array, so each added role copies it into a longer one.
       List<String> roles = new ArrayList<>(Arrays.asList(user.getRoles()));
       roles.add(role);
-      String [] roles1 = new String[roles.size()];
-      roles.toArray(roles1);
-      user.setRoles(roles1);
+      user.setRoles(roles.toArray(new String[roles.size()]));
     }
     return true;
   }

@@ -75,8 +75,6 @@ public class StringEncryptor {
 
         /* Encrypt the data */
         final byte[] dataStringBytes = dataString.getBytes();
-        encryptCipher.doFinal( dataStringBytes );
-
         final byte[] encryptedDataStringBytes = encryptCipher.doFinal(dataStringBytes);
 
         

@@ -97,8 +97,7 @@ public class VisualizationUtil {
 			}
 
 			// do update
-			boolean hasSaved = false;
-			hasSaved = confLog.update();
+			boolean hasSaved = confLog.update();
 			if (hasSaved) {
 				System.out.println("Save log setting successfully.");
 			}

@@ -131,7 +131,7 @@ public class ILMAuditServiceImpl implements AuditService {
 			AuditEvent auditEvent = (AuditEvent) it.next();
 			String usr = auditEvent.getUsername();
 			Date msgDate = auditEvent.getEventDate();
-			java.sql.Date sqlDate = new java.sql.Date(msgDate.getTime());
+			Timestamp msgTimestamp = new Timestamp(msgDate.getTime());
 			String eventType = auditEvent.getEventType();
 			String object = auditEvent.getResourceType();
 			String action = auditEvent.getRequestType();
@@ -156,10 +156,8 @@ public class ILMAuditServiceImpl implements AuditService {
 				} else if (driver.contains("db2")) {
 					dbType = "DB2_Adapter";
 				}
-				// The date goes through java.sql.Date only for its millisecond value, so the time
-				// of day is kept.
-				ilmAudit.insertAuditRecord(username, usr, dbType, new Timestamp(
-						sqlDate.getTime()), eventType, object, action, component);
+				ilmAudit.insertAuditRecord(username, usr, dbType, msgTimestamp, eventType, object,
+						action, component);
 			}
 		}
 	}
@@ -169,9 +167,8 @@ public class ILMAuditServiceImpl implements AuditService {
 	 * login and logout; 0, 1 and any other value audit nothing.
 	 */
 	private static boolean checkAuditLevel(AuditEvent auditEvent){
-		int sysAuditlevel=0;
 		ILMAuditDAOImpl auditDao= new ILMAuditDAOImpl(dataSource);
-		sysAuditlevel=auditDao.getSysAuditLevel();
+		int sysAuditlevel=auditDao.getSysAuditLevel();
 		String eventType = auditEvent.getEventType();
 		boolean auditMsg=false;
 		

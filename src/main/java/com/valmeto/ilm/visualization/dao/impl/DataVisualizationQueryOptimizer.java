@@ -128,13 +128,12 @@ public class DataVisualizationQueryOptimizer implements QueryOptimizer {
 				.getAuthorizedTables(userRolesIds);
 
 		TablesNamesFinder tb = new TablesNamesFinder();
-		Select select = new Select();
 		CCJSqlParserManager parserManager = new CCJSqlParserManager();
 		List<String> unAuthorizedTables = new ArrayList<String>();
 
 		try {
 			// turn the string into a jsqlparser select object
-			select = (Select) parserManager.parse(new StringReader(query));
+			Select select = (Select) parserManager.parse(new StringReader(query));
 			List<String> tableList = tb.getTableList(select);
 
 			Iterator<String> tableListIt = tableList.iterator();
@@ -158,8 +157,7 @@ public class DataVisualizationQueryOptimizer implements QueryOptimizer {
 			logger.info("Unable to determine the tables used by the query.");
 			return false;
 		}
-		boolean authorizedTables = (unAuthorizedTables.size() > 0) ? false
-				: true;
+		boolean authorizedTables = unAuthorizedTables.isEmpty();
 
 		if (!authorizedTables) {
 			logger.info("User does not have access to following tables:");
